@@ -1,0 +1,70 @@
+package com.fendenor.interaction.commands.t24;
+
+import com.fendenor.interaction.commands.exceptions.CommandFailureException;
+import com.fendenor.interaction.commands.exceptions.ServiceConfigurationException;
+import com.fendenor.interaction.core.command.InteractionCommand;
+import com.fendenor.interaction.core.command.InteractionContext;
+import com.fendenor.interaction.core.entity.Metadata;
+import com.fendenor.interaction.t24.T24Configuration;
+import com.fendenor.interaction.t24.T24Constants;
+import com.fendenor.services.resourceprovider.ResourceProviderServiceProviderAPI;
+import com.fendenor.services.resourceprovider.data.Identifier;
+import com.fendenor.soa.services.data.ResponseDetails;
+
+/**
+ * Sends a restore request for one record of the configured application through the resource
+ * provider service.
+ */
+public class T24RestoreCommand extends T24Command implements InteractionCommand {
+	public T24RestoreCommand(String application, Metadata metadata) throws ServiceConfigurationException {
+		super(application, metadata);
+	}
+	
+	protected T24RestoreCommand(String application, Metadata metadata, T24Configuration config) throws ServiceConfigurationException {
+		super(application, metadata, config);
+	}
+
+	protected T24RestoreCommand(String application, Metadata metadata, T24Configuration config, ResourceProviderServiceProviderAPI service) throws ServiceConfigurationException {
+		super(application, metadata, config, service);
+	}
+
+	/**
+	 * Every exception, including CommandFailureException and runtime errors from the service, ends
+	 * as FAILURE, so callers only ever see a Result. The asserts run only when assertions are
+	 * enabled.
+	 */
+	@Override
+	public Result execute(InteractionContext ctx) {
+		assert(ctx != null);
+		assert(ctx.getId() == null || "".equals(ctx.getId()));
+		Result result = Result.FAILURE;
+
+		try {
+			result = this.restore(ctx.getId());
+		} catch(Exception e) {
+			result = Result.FAILURE;
+		}
+
+		return result;
+	}
+
+	private Result restore(String id) throws CommandFailureException {
+		//FIXME: Should only return SUCCESS if the return code is 'SUCCESS'
+		ResponseDetails responseDetails = new ResponseDetails();
+		Identifier identifier = new Identifier(id);
+		service.restoreResource(application, identifier, responseDetails);
+		String oReturn = responseDetails.getReturnCode();
+		// Only a return code equal to FAILURE_RETURN fails the call; any other code yields
+		// SUCCESS. A null code throws here, which execute reports as FAILURE.
+		if(oReturn.equals(T24Constants.FAILURE_RETURN)) {
+			throw new CommandFailureException("T24 Command Failed");
+		}
+		return Result.SUCCESS;
+	}
+
+	@Override
+	public String getMethod() {
+		return "POST";
+	}
+
+}
