@@ -43,7 +43,7 @@ public class T24AuditorReviewCommand extends T24Command implements InteractionCo
 	public Result execute(final InteractionContext ctx) {
 		assert(ctx != null);
 		// Checked only when the JVM runs with assertions enabled (-ea).
-		assert(ctx.getId() == null || "".equals(ctx.getId()));
+		assert(ctx.getId() != null && !"".equals(ctx.getId()));
 		try {
 			return auditorReview(ctx.getId());
 		} catch (Exception e) {

@@ -35,7 +35,7 @@ public class T24AuthoriseCommand extends T24Command implements InteractionComman
 	 */
 	public Result execute(final InteractionContext ctx) {
 		assert(ctx != null);
-		assert(ctx.getId() == null || "".equals(ctx.getId()));
+		assert(ctx.getId() != null && !"".equals(ctx.getId()));
 		try {
 			return authorise(ctx.getId());
 		} catch (Exception e) {

@@ -28,7 +28,7 @@ public class T24DeleteCommand extends T24Command implements InteractionCommand {
 
 	public Result execute(final InteractionContext ctx) {
 		assert(ctx != null);
-		assert(ctx.getId() == null || "".equals(ctx.getId()));
+		assert(ctx.getId() != null && !"".equals(ctx.getId()));
 		try {
 			return delete(ctx.getId());
 		} catch (Exception e) {

@@ -45,7 +45,7 @@ public class T24GetCommand extends T24Command implements InteractionCommand {
 	 */
 	public Result execute(final InteractionContext ctx) {
 		assert(ctx != null);
-		assert(ctx.getId() == null || "".equals(ctx.getId()));
+		assert(ctx.getId() != null && !"".equals(ctx.getId()));
 		try {
 			// The resource is set on the context only after get completes without an exception.
 			EntityResource<Entity> oer = get(ctx.getId());

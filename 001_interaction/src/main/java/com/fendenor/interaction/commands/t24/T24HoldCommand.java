@@ -47,7 +47,7 @@ public class T24HoldCommand extends T24Command implements InteractionCommand {
 	 */
 	public Result execute(final InteractionContext ctx) {
 		assert(ctx != null);
-		assert(ctx.getId() == null || "".equals(ctx.getId()));
+		assert(ctx.getId() != null && !"".equals(ctx.getId()));
 		try {
 			// The cast is unchecked. A resource that is not an EntityResource throws
 			// ClassCastException, which becomes FAILURE.

@@ -43,7 +43,7 @@ public class T24InputCommand extends T24Command implements InteractionCommand {
 
 	public Result execute(final InteractionContext ctx) {
 		assert(ctx != null);
-		assert(ctx.getId() == null || "".equals(ctx.getId()));
+		assert(ctx.getId() != null && !"".equals(ctx.getId()));
 		// Checked only with assertions enabled. Without them, a null resource fails at getEntity
 		// and is reported as FAILURE.
 		assert(ctx.getResource() != null);

@@ -37,7 +37,7 @@ public class T24VerifyCommand extends T24Command implements InteractionCommand {
 	@Override
 	public Result execute(InteractionContext ctx) {
 		assert(ctx != null);
-		assert(ctx.getId() == null || "".equals(ctx.getId()));
+		assert(ctx.getId() != null && !"".equals(ctx.getId()));
 		Result result = Result.FAILURE;
 
 		try {
