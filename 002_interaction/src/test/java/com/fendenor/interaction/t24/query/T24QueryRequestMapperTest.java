@@ -280,6 +280,14 @@ public class T24QueryRequestMapperTest {
 	}
 
 
+	@Test(expected = UnsupportedQueryOperationException.class)
+	public void testGetQueryDetailsFilterOnNonSelectionField() {
+		// AccountTitle1 is not a Selection field; the filter step wraps that refusal.
+		BoolCommonExpression filter = (BoolCommonExpression) ExpressionParser.parse("AccountTitle1 eq TESTACC");
+		QueryInfo queryInfo = new QueryInfo(null, null, null, filter, null, null, null, null, null);
+		new T24QueryRequestMapper(config, "TestList", queryInfo).getQueryDetails();
+	}
+
 	@Test(expected = RuntimeException.class)
 	public void testGetQueryDetailsIncompleteFilter() throws InvalidQueryOperationException {
 		BoolCommonExpression filter = (BoolCommonExpression) ExpressionParser.parse("Id eq");
