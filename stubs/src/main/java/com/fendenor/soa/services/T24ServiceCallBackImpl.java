@@ -11,8 +11,4 @@ public class T24ServiceCallBackImpl implements T24ServiceCallBack {
 	public T24ServiceCallBackImpl(T24UserDetails userDetails) {
 		this.userDetails = userDetails;
 	}
-
-	public T24UserDetails getUserDetails() {
-		return userDetails;
-	}
 }
