@@ -65,7 +65,7 @@ public class ResourceProviderServiceProviderAPI {
 
 	public void deleteResource(String application, Identifier id, ResponseDetails responseDetails) {
 		if (find(application, id, responseDetails) != null) {
-			records.remove(application + "/" + id.getValue());
+			records.remove(key(application, id));
 		}
 	}
 
@@ -91,7 +91,7 @@ public class ResourceProviderServiceProviderAPI {
 
 	private void store(String application, Identifier id, Record record, ResponseDetails responseDetails) {
 		if (hasApplication(application, responseDetails)) {
-			records.put(application + "/" + id.getValue(), record);
+			records.put(key(application, id), record);
 			responseDetails.setReturnCode(SUCCESS, "");
 		}
 	}
@@ -100,13 +100,17 @@ public class ResourceProviderServiceProviderAPI {
 		if (!hasApplication(application, responseDetails)) {
 			return null;
 		}
-		Record record = records.get(application + "/" + id.getValue());
+		Record record = records.get(key(application, id));
 		if (record == null) {
 			responseDetails.setReturnCode(FAILURE, "no record " + id.getValue() + " in " + application);
 		} else {
 			responseDetails.setReturnCode(SUCCESS, "");
 		}
 		return record;
+	}
+
+	private static String key(String application, Identifier id) {
+		return application + "/" + id.getValue();
 	}
 
 	private boolean hasApplication(String application, ResponseDetails responseDetails) {
