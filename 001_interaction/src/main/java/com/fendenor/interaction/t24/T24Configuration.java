@@ -81,8 +81,8 @@ public class T24Configuration {
 
 	private void loadProperties(InputStream is) throws ServiceConfigurationException {
 		if(is != null) {
-			try {
-				properties.load(is);
+			try (InputStream stream = is) {
+				properties.load(stream);
 			} catch (IOException e) {
 				throw new ServiceConfigurationException("Unable to load the properties from file : " + T24Constants.PRODUCER_PROPERTIES_FILENAME);
 			}

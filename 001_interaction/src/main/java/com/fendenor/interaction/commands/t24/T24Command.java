@@ -58,16 +58,15 @@ public class T24Command implements ResourceCommand {
 	}
 
 	/**
-	 * If building the helper or the service throws, only the message is printed and service keeps
-	 * its previous value, which is null in the constructors. Later calls through it then throw
-	 * inside execute, which returns FAILURE.
+	 * If building the helper or the service throws, the constructor fails with
+	 * ServiceConfigurationException.
 	 */
-	private void initialiseService() {
+	private void initialiseService() throws ServiceConfigurationException {
 		try {
 			serviceHelper = new ResourceProviderServiceHelper(config.getUserDetails());
 			service = serviceHelper.getService();
 		} catch (Exception e) {
-			System.out.println("Exception : " + e.getMessage());
+			throw new ServiceConfigurationException("Exception : " + e.getMessage(), e);
 		}		
 	}
 

@@ -72,8 +72,10 @@ public class ParserUtils {
 				List<EntityProperties> entityPropertiesList = new ArrayList<EntityProperties>();
 				// Drill down into the hierarchy and place our empty valuemark list inside our multi value entry
 				List<EntityProperties> mvGroupList = (List<EntityProperties>)entityProperties.getProperty(groupName).getValue();
-				// Add an empty entry to the multivalue entry for our valuemark
-				mvGroupList.add(new EntityProperties());
+				// Add the first, empty entry to the multivalue group once; every valuemark list goes in it
+				if (mvGroupList.isEmpty()) {
+					mvGroupList.add(new EntityProperties());
+				}
 				// Finally set the property to use the empty valuemark list we created earlier
 				mvGroupList.get(0).setProperty(new EntityProperty(propertyName, entityPropertiesList));
 				processedPropertyNames.add(propertyName);

@@ -11,6 +11,7 @@ import com.fendenor.interaction.core.entity.EntityProperty;
 import com.fendenor.interaction.core.entity.Metadata;
 import com.fendenor.interaction.core.resource.EntityResource;
 import com.fendenor.interaction.t24.T24Configuration;
+import com.fendenor.soa.services.data.T24UserDetails;
 
 import java.util.Arrays;
 
@@ -130,6 +131,15 @@ public class T24CommandsTest {
 		T24Configuration config = T24Configuration.getInstance();
 		assertEquals("INPUTT", config.getUserDetails().getUser());
 		assertEquals("123456", config.getUserDetails().getPassword());
+	}
+
+	@Test(expected = ServiceConfigurationException.class)
+	public void testServiceFailureFailsCommand() throws Exception {
+		new T24Command(ENTITY, metadata(), new T24Configuration("src/main/resources/T24.properties") {
+			public T24UserDetails getUserDetails() {
+				throw new IllegalStateException("no user");
+			}
+		});
 	}
 
 	@Test(expected = ServiceConfigurationException.class)

@@ -2,6 +2,7 @@ package com.fendenor.interaction.t24.parser;
 
 import com.fendenor.interaction.commands.exceptions.InvalidFieldsException;
 import com.fendenor.interaction.commands.t24.T24CommandsTest;
+import com.fendenor.interaction.core.entity.Metadata;
 import com.fendenor.interaction.t24.T24Configuration;
 import com.fendenor.services.resourceprovider.data.Field;
 
@@ -35,6 +36,14 @@ public class T24ParserTest {
 				new Field("PHONE.1", 2, 1, "p3"), new Field("UNMAPPED", 1, 1, "dropped"));
 		assertEquals(T24CommandsTest.READ_BACK + "]", new FieldParser(T24CommandsTest.metadata(), T24Configuration.getInstance(),
 				T24CommandsTest.ENTITY, fields).parse().toString());
+	}
+
+	@Test
+	public void testFieldParserTwoValueMarkGroups() throws Exception {
+		Metadata metadata = T24CommandsTest.metadata();
+		metadata.getEntityMetadata(T24CommandsTest.ENTITY).setPropertyVocabulary("Emails", "Addresses", true);
+		assertEquals(1, ((List<?>) new FieldParser(metadata, T24Configuration.getInstance(), T24CommandsTest.ENTITY,
+				Arrays.asList(new Field("STREET", 1, 1, "1 High St"))).parse().getProperties().getProperty("Addresses").getValue()).size());
 	}
 
 	@Test(expected = InvalidFieldsException.class)
