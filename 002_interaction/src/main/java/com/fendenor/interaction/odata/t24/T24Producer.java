@@ -17,6 +17,7 @@ import com.fendenor.soa.services.data.T24UserDetails;
 import java.io.BufferedReader;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -280,9 +281,13 @@ public class T24Producer implements ODataProducer {
 	 */
 	private EdmDataServices buildMetaData(InputStreamReader stream) {
 		// InputStreamReader was built without a charset, so the EDMX is decoded with the platform
-		// default charset.
-		XMLEventReader2 reader = InternalUtil.newXMLEventReader(new BufferedReader(stream));
-		return new EdmxFormatParser().parseMetadata(reader);
+		// default charset. The stream is closed once parsed.
+		try (InputStreamReader in = stream) {
+			XMLEventReader2 reader = InternalUtil.newXMLEventReader(new BufferedReader(in));
+			return new EdmxFormatParser().parseMetadata(reader);
+		} catch (IOException e) {
+			throw new ProducerConfigurationException("Unable to close the metadata : " + e.getMessage());
+		}
 	}
 
 	/**

@@ -30,8 +30,9 @@ public class T24ProducerConfiguration {
 		// class's package.
 		InputStream stream = T24ProducerConfiguration.class.getResourceAsStream("/" + T24ProducerConstants.PRODUCER_PROPERTIES_FILENAME);
 		if (stream == null) {
-			// The class loader is tried only when the class lookup returns null.
-			stream = this.getClass().getClassLoader().getResourceAsStream("/" + T24ProducerConstants.PRODUCER_PROPERTIES_FILENAME);
+			// The class loader is tried only when the class lookup returns null. Its names take no
+			// leading slash.
+			stream = this.getClass().getClassLoader().getResourceAsStream(T24ProducerConstants.PRODUCER_PROPERTIES_FILENAME);
 		}
 		// A stream that is still null ends in ProducerConfigurationException, never in an empty
 		// configuration.
@@ -77,8 +78,8 @@ public class T24ProducerConfiguration {
 		// A read error and a missing stream both become ProducerConfigurationException, named
 		// after the default properties file.
 		if (stream != null) {
-			try {
-				properties.load(stream);
+			try (InputStream in = stream) {
+				properties.load(in);
 			} catch (IOException e) {
 				throw new ProducerConfigurationException("Unable to load the properties from file : " + T24ProducerConstants.PRODUCER_PROPERTIES_FILENAME);
 			}

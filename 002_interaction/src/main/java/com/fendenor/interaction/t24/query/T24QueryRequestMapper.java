@@ -189,8 +189,10 @@ public class T24QueryRequestMapper {
 		if(odataOrdering != null) {
     		for(OrderByExpression odataOrder : odataOrdering) {
     			OrderDetails order = new OrderDetails();
-    			// Only simple property expressions are accepted here. Any other expression kind
-    			// fails this cast with a ClassCastException, which this method does not convert.
+    			// Only simple property expressions are accepted here.
+    			if (!(odataOrder.getExpression() instanceof EntitySimpleProperty)) {
+    				throw new UnsupportedQueryOperationException("Invalid OrderBy : " + odataOrder.getExpression());
+    			}
     			String orderByProperty = ((EntitySimpleProperty) odataOrder.getExpression()).getPropertyName();
     			
     			// The ordering property is mapped without a result or Selection field check.
@@ -212,18 +214,17 @@ public class T24QueryRequestMapper {
     /**
 	 * Builds a T24 filter criteria from a single "property operand value" string.
 	 * The property must be a Selection field; it is mapped to its T24 field.
-	 * Strings that do not consist of exactly three tokens yield an empty criteria.
+	 * Strings of fewer than three tokens yield an empty criteria.
 	 * @param criteriaString
 	 * @return the filter details required by T24
 	 */
 	private Criteria parseCriteria(String criteriaString) {
 		Criteria criteria = new Criteria();
 		int index = 0;
-		// Tokens are split on runs of whitespace, and the operand and value tokens are passed on
-		// unchanged. A value containing spaces, such as "NAME EQ A B", gives four tokens. A
-		// leading space gives an empty first token. Both cases produce an empty Criteria instead
-		// of an error.
-		String[] tokens = criteriaString.split("\\s+");
+		// Tokens are split on runs of whitespace into at most three, and the operand and value
+		// tokens are passed on unchanged. A value containing spaces, such as "NAME EQ A B", stays
+		// whole. A leading space gives an empty first token.
+		String[] tokens = criteriaString.split("\\s+", 3);
 		if( tokens.length == 3) {
 			String odataProperty = tokens[index++];
 			// Filtering needs a Selection field. This is a separate check from the result field

@@ -203,7 +203,7 @@ public class T24ProducerIntegrationTest {
      */
     @Test
     public void testSkip() {
-    	Enumerable<OEntity> currencies = consumer.getEntities("CurrencyList").skip(2).select("Id,CcyName").execute();
+    	Enumerable<OEntity> currencies = consumer.getEntities("CurrencyList").skip(3).select("Id,CcyName").execute();
     	Assert.assertEquals(25, currencies.count());
     	Assert.assertEquals("CAD", currencies.first().getProperty("Id").getValue());
     	Assert.assertEquals("Canadian Dollar", currencies.first().getProperty("CcyName").getValue());
@@ -246,9 +246,9 @@ public class T24ProducerIntegrationTest {
      */
     @Test
     public void testSkipAndTop() {
-    	// Skip is applied before top: CAD, the first after skipping two, through DKK, four entries
-    	// later.
-    	Enumerable<OEntity> currencies = consumer.getEntities("CurrencyList").skip(2).top(4).select("Id,CcyName").execute();
+    	// Skip is applied before top: CAD, the first after skipping three, through DKK, four entries
+    	// in all.
+    	Enumerable<OEntity> currencies = consumer.getEntities("CurrencyList").skip(3).top(4).select("Id,CcyName").execute();
     	Assert.assertEquals(4, currencies.count());
     	Assert.assertEquals("CAD", currencies.first().getProperty("Id").getValue());
     	Assert.assertEquals("Canadian Dollar", currencies.first().getProperty("CcyName").getValue());

@@ -288,6 +288,13 @@ public class T24QueryRequestMapperTest {
 		new T24QueryRequestMapper(config, "TestList", queryInfo).getQueryDetails();
 	}
 
+	@Test
+	public void testGetQueryDetailsFilterValueWithSpaces() {
+		BoolCommonExpression filter = (BoolCommonExpression) ExpressionParser.parse("Currency eq 'Swiss Franc'");
+		QueryInfo queryInfo = new QueryInfo(null, null, null, filter, null, null, null, null, null);
+		Assert.assertEquals("Swiss Franc", new T24QueryRequestMapper(config, "TestList", queryInfo).getQueryDetails().getFilter()[0].getValue());
+	}
+
 	@Test(expected = RuntimeException.class)
 	public void testGetQueryDetailsIncompleteFilter() throws InvalidQueryOperationException {
 		BoolCommonExpression filter = (BoolCommonExpression) ExpressionParser.parse("Id eq");
