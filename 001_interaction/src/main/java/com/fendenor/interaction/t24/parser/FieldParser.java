@@ -1,6 +1,7 @@
 package com.fendenor.interaction.t24.parser;
 
 import com.fendenor.interaction.commands.exceptions.InvalidFieldsException;
+import com.fendenor.interaction.commands.exceptions.InvalidMetadataException;
 import com.fendenor.interaction.core.entity.Entity;
 import com.fendenor.interaction.core.entity.EntityMetadata;
 import com.fendenor.interaction.core.entity.EntityProperties;
@@ -11,8 +12,6 @@ import com.fendenor.interaction.t24.T24Utils;
 import com.fendenor.services.resourceprovider.data.Field;
 
 import java.util.List;
-
-import org.springframework.jmx.export.metadata.InvalidMetadataException;
 
 /**
  * Rebuilds an Entity from a flat Field list, the reverse of EntityParser.
