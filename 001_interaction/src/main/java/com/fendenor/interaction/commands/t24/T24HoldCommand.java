@@ -52,7 +52,7 @@ public class T24HoldCommand extends T24Command implements InteractionCommand {
 			// The cast is unchecked. A resource that is not an EntityResource throws
 			// ClassCastException, which becomes FAILURE.
 			EntityResource<Entity> er = (EntityResource<Entity>) ctx.getResource();
-			Entity entity = (Entity) er.getEntity();
+			Entity entity = er.getEntity();
 			EntityResource<Entity> oer = hold(ctx.getId(), entity);
 			ctx.setResource(oer);
 			return Result.SUCCESS;

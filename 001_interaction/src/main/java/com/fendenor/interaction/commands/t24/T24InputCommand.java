@@ -49,7 +49,7 @@ public class T24InputCommand extends T24Command implements InteractionCommand {
 		assert(ctx.getResource() != null);
 		try {
 			EntityResource<Entity> er = (EntityResource<Entity>) ctx.getResource();
-			Entity entity = (Entity) er.getEntity();
+			Entity entity = er.getEntity();
 			EntityResource<Entity> oer = input(ctx.getId(), entity);
 			ctx.setResource(oer);
 			return Result.SUCCESS;
