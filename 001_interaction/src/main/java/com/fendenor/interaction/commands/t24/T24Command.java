@@ -70,13 +70,9 @@ public class T24Command implements ResourceCommand {
 		}		
 	}
 
-	/**
-	 * The type parameter is named Entity. Inside this method it is a type variable, not the core
-	 * Entity class.
-	 */
-	public static <Entity extends Object> EntityResource<Entity> createEntityResource(Entity e) {
+	public static <E> EntityResource<E> createEntityResource(E e) {
 		// Returns an anonymous subclass of EntityResource rather than a plain EntityResource
 		// instance.
-		return new EntityResource<Entity>(e){};
+		return new EntityResource<E>(e){};
 	}
 }
