@@ -16,16 +16,16 @@ import com.fendenor.soa.services.data.ResponseDetails;
  * provider service.
  */
 public class T24RestoreCommand extends T24Command implements InteractionCommand {
-	public T24RestoreCommand(String application, Metadata metadata) throws ServiceConfigurationException {
-		super(application, metadata);
+	public T24RestoreCommand(String entityName, Metadata metadata) throws ServiceConfigurationException {
+		super(entityName, metadata);
 	}
 	
-	protected T24RestoreCommand(String application, Metadata metadata, T24Configuration config) throws ServiceConfigurationException {
-		super(application, metadata, config);
+	protected T24RestoreCommand(String entityName, Metadata metadata, T24Configuration config) throws ServiceConfigurationException {
+		super(entityName, metadata, config);
 	}
 
-	protected T24RestoreCommand(String application, Metadata metadata, T24Configuration config, ResourceProviderServiceProviderAPI service) throws ServiceConfigurationException {
-		super(application, metadata, config, service);
+	protected T24RestoreCommand(String entityName, Metadata metadata, T24Configuration config, ResourceProviderServiceProviderAPI service) throws ServiceConfigurationException {
+		super(entityName, metadata, config, service);
 	}
 
 	/**

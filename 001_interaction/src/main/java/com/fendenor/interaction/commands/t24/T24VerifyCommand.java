@@ -17,16 +17,16 @@ import com.fendenor.soa.services.data.ResponseDetails;
  */
 public class T24VerifyCommand extends T24Command implements InteractionCommand {
 
-	public T24VerifyCommand(String application, Metadata metadata) throws ServiceConfigurationException {
-		super(application, metadata);
+	public T24VerifyCommand(String entityName, Metadata metadata) throws ServiceConfigurationException {
+		super(entityName, metadata);
 	}
 	
-	protected T24VerifyCommand(String application, Metadata metadata, T24Configuration config) throws ServiceConfigurationException {
-		super(application, metadata, config);
+	protected T24VerifyCommand(String entityName, Metadata metadata, T24Configuration config) throws ServiceConfigurationException {
+		super(entityName, metadata, config);
 	}
 
-	protected T24VerifyCommand(String application, Metadata metadata, T24Configuration config, ResourceProviderServiceProviderAPI service) throws ServiceConfigurationException {
-		super(application, metadata, config, service);
+	protected T24VerifyCommand(String entityName, Metadata metadata, T24Configuration config, ResourceProviderServiceProviderAPI service) throws ServiceConfigurationException {
+		super(entityName, metadata, config, service);
 	}
 
 	/**
