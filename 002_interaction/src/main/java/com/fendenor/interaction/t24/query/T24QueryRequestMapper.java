@@ -61,10 +61,10 @@ public class T24QueryRequestMapper {
     private String odataFeed;
     private QueryInfo queryInfo;
     private OdataExpressionParser exprParser;
-    private QueryDetails queryDetails;
     /**
      * Holds the result that each set* step fills in. It is shared across calls to getQueryDetails.
      */
+    private QueryDetails queryDetails;
     private T24Utils t24Utils;
 
     /**
